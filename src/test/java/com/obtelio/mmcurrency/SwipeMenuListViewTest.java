@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.obtelio.mmcurrency.swipe.SwipeMenuListView;
 
@@ -60,7 +61,7 @@ public class SwipeMenuListViewTest {
         touch(list, MotionEvent.ACTION_UP, right, dollar.getTop() + 5);
         Dialog exchange = ShadowDialog.getLatestDialog();
         assertTrue(exchange.isShowing());
-        assertEquals(R.drawable.usa, shadowOf(((android.widget.ImageView) exchange.findViewById(R.id.img))
+        assertEquals(R.drawable.usa, shadowOf(((ImageView) exchange.findViewById(R.id.img))
                 .getDrawable()).getCreatedFromResId());
     }
 }

@@ -1,6 +1,7 @@
 package com.obtelio.mmcurrency.swipe;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -176,10 +177,11 @@ public class SwipeMenuListView extends ListView {
                 button.setGravity(Gravity.CENTER);
                 button.setBackground(item.getBackground());
                 button.setMinimumHeight(item.getHeight());
-                if (item.getIcon() != null) {
-                    ImageView icon = new ImageView(getContext());
-                    icon.setImageDrawable(item.getIcon());
-                    button.addView(icon);
+                Drawable icon = item.getIcon();
+                if (icon != null) {
+                    ImageView iconView = new ImageView(getContext());
+                    iconView.setImageDrawable(icon);
+                    button.addView(iconView);
                 }
                 if (item.getTitle() != null) {
                     TextView title = new TextView(getContext());
