@@ -451,9 +451,13 @@ public class HomeActivity extends AppCompatActivity implements SwipeRefreshLayou
             @Override
             public void onClick(View v) {
                 // dKyat holds the per-unit rate set when the dialog opened. For example, a rate of
-                // 1168.0 and an amount of 2 give 2336.0 KS. The amount must be numeric text,
-                // because parseDouble throws on empty or non-numeric input.
-                dKyat = dKyat * Double.parseDouble(edtNumber.getText().toString());
+                // 1168.0 and an amount of 2 give 2336.0 KS. Empty or non-numeric text leaves the
+                // dialog open and changes nothing.
+                try {
+                    dKyat = dKyat * Double.parseDouble(edtNumber.getText().toString());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 myanmarKyat.setText(dKyat + " KS");
 
                 // Removing and re-adding at pos keeps the row in the same place, showing the
@@ -512,7 +516,11 @@ public class HomeActivity extends AppCompatActivity implements SwipeRefreshLayou
             public void onClick(View v) {
                 // Converts a kyat amount into every visible currency by dividing by its rate. For
                 // example, 2336 Ks / 1168.0 gives 2.0 for USD.
-                dKyat = Double.parseDouble(edtNumber.getText().toString());
+                try {
+                    dKyat = Double.parseDouble(edtNumber.getText().toString());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 myanmarKyat.setText(dKyat + " KS");
                 for (int i = 0; i < money.size(); i++) {
                     // Commas are stripped here for the same reason as in alert(), so "1,168.0"

@@ -113,6 +113,9 @@ public class HomeActivityTest {
 
         home.swipeMenuListView.performItemClick(home.swipeMenuListView.getChildAt(0), 0, 0);
         dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.convert).performClick();
+        assertTrue(dialog.isShowing());
+        assertEquals("1 Ks", home.myanmarKyat.getText().toString());
         ((EditText) dialog.findViewById(R.id.edtNumber)).setText("2");
         dialog.findViewById(R.id.convert).performClick();
         assertFalse(dialog.isShowing());
@@ -127,6 +130,8 @@ public class HomeActivityTest {
 
         ((View) home.myanmarKyat.getParent()).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.convert).performClick();
+        assertTrue(dialog.isShowing());
         ((EditText) dialog.findViewById(R.id.edtNumber)).setText("2336");
         dialog.findViewById(R.id.convert).performClick();
 
