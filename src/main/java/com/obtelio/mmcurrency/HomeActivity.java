@@ -93,9 +93,8 @@ public class HomeActivity extends AppCompatActivity implements SwipeRefreshLayou
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        // Mode 0 is MODE_PRIVATE. The same "share" file holds the visibility keys, the cached json
-        // and the last update time.
-        share = getSharedPreferences("share", 0);
+        // The same "share" file holds the visibility keys, the cached json and the last update time.
+        share = getSharedPreferences("share", MODE_PRIVATE);
         editor = share.edit();
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe);
         update = (TextView) findViewById(R.id.update);
@@ -120,7 +119,7 @@ public class HomeActivity extends AppCompatActivity implements SwipeRefreshLayou
         swipeRefreshLayout.setOnRefreshListener(this);
         swipeRefreshLayout.setColorSchemeColors(Color.GRAY, Color.parseColor("#c2185b"), Color.BLUE, Color.BLUE, Color.BLUE);
         swipeRefreshLayout.setDistanceToTriggerSync(20);
-        swipeRefreshLayout.setSize(1);
+        swipeRefreshLayout.setSize(SwipeRefreshLayout.DEFAULT);
         // Runs after the layout has been laid out, so that setRefreshing(true) shows the spinner
         // on first display.
         swipeRefreshLayout.post(new Runnable() {
@@ -408,9 +407,8 @@ public class HomeActivity extends AppCompatActivity implements SwipeRefreshLayou
             int totalitemsheight = 0;
             for (int item = 0; item < numberofitems; item++) {
                 View items = listAdapter.getView(item, null, list);
-                // measure(0, 0) passes UNSPECIFIED for both dimensions, so each row reports its
-                // natural height.
-                items.measure(0, 0);
+                // UNSPECIFIED in both dimensions lets each row report its natural height.
+                items.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
                 totalitemsheight += items.getMeasuredHeight();
             }
             ViewGroup.LayoutParams params = list.getLayoutParams();
@@ -446,7 +444,7 @@ public class HomeActivity extends AppCompatActivity implements SwipeRefreshLayou
         final AlertDialog alertDialog = alert.create();
         // A fully transparent background lets the dialog layout draw its own shape, without the
         // default window frame.
-        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         convert.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -494,7 +492,7 @@ public class HomeActivity extends AppCompatActivity implements SwipeRefreshLayou
                 alertDialog.dismiss();
             }
         });
-        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertDialog.show();
     }
 
@@ -510,7 +508,7 @@ public class HomeActivity extends AppCompatActivity implements SwipeRefreshLayou
         Button convert = (Button) p.findViewById(R.id.convert);
         img.setImageResource(R.drawable.myanmar);
         final AlertDialog alertDialog = alert.create();
-        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         convert.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

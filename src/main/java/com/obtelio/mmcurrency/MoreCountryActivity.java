@@ -29,7 +29,7 @@ public class MoreCountryActivity extends AppCompatActivity {
 		setSupportActionBar(toolbar);
 
 		list = (ListView)findViewById(R.id.list);
-		share = getSharedPreferences("share", 0);
+		share = getSharedPreferences("share", MODE_PRIVATE);
 		editor = share.edit() ;
 		insert();
 
