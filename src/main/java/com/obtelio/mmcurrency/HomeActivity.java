@@ -270,44 +270,40 @@ public class HomeActivity extends AppCompatActivity implements SwipeRefreshLayou
             // updated, and later ones keep their previous values, which are null before the first
             // successful parse. Rate[] is still filled after the catch.
             JSONObject jsonResponse = new JSONObject(st);
-            jsonResponse.optString("info");
-            jsonResponse.optString("description");
             String date_json = jsonResponse.optString("timestamp");
             getDate(date_json);
-            String.valueOf(jsonResponse.optJSONObject("rates"));
-            jsonResponse.optJSONObject("rates");
-            USD = String.valueOf(jsonResponse.optJSONObject("rates")
-                    .getString("USD"));
-            JPY = String.valueOf(jsonResponse.optJSONObject("rates")
-                    .getString("JPY"));
-            HKD = String.valueOf(jsonResponse.optJSONObject("rates")
-                    .getString("HKD"));
-            CAD = String.valueOf(jsonResponse.optJSONObject("rates")
-                    .getString("CAD"));
-            GBP = String.valueOf(jsonResponse.optJSONObject("rates")
-                    .getString("GBP"));
-            AUD = String.valueOf(jsonResponse.optJSONObject("rates")
-                    .getString("AUD"));
-            EUR = String.valueOf(jsonResponse.optJSONObject("rates")
-                    .getString("EUR"));
-            INR = String.valueOf(jsonResponse.optJSONObject("rates")
-                    .getString("INR"));
-            KRW = String.valueOf(jsonResponse.optJSONObject("rates")
-                    .getString("KRW"));
-            BND = String.valueOf(jsonResponse.optJSONObject("rates")
-                    .getString("BND"));
-            CNY = String.valueOf(jsonResponse.optJSONObject("rates")
-                    .getString("CNY"));
-            CHF = String.valueOf(jsonResponse.optJSONObject("rates")
-                    .getString("CHF"));
-            BDT = String.valueOf(jsonResponse.optJSONObject("rates")
-                    .getString("BDT"));
-            KHR = String.valueOf(jsonResponse.optJSONObject("rates")
-                    .getString("KHR"));
-            SGD = String.valueOf(jsonResponse.optJSONObject("rates")
-                    .getString("SGD"));
-            IDR = String.valueOf(jsonResponse.optJSONObject("rates")
-                    .getString("IDR"));
+            USD = jsonResponse.optJSONObject("rates")
+                    .getString("USD");
+            JPY = jsonResponse.optJSONObject("rates")
+                    .getString("JPY");
+            HKD = jsonResponse.optJSONObject("rates")
+                    .getString("HKD");
+            CAD = jsonResponse.optJSONObject("rates")
+                    .getString("CAD");
+            GBP = jsonResponse.optJSONObject("rates")
+                    .getString("GBP");
+            AUD = jsonResponse.optJSONObject("rates")
+                    .getString("AUD");
+            EUR = jsonResponse.optJSONObject("rates")
+                    .getString("EUR");
+            INR = jsonResponse.optJSONObject("rates")
+                    .getString("INR");
+            KRW = jsonResponse.optJSONObject("rates")
+                    .getString("KRW");
+            BND = jsonResponse.optJSONObject("rates")
+                    .getString("BND");
+            CNY = jsonResponse.optJSONObject("rates")
+                    .getString("CNY");
+            CHF = jsonResponse.optJSONObject("rates")
+                    .getString("CHF");
+            BDT = jsonResponse.optJSONObject("rates")
+                    .getString("BDT");
+            KHR = jsonResponse.optJSONObject("rates")
+                    .getString("KHR");
+            SGD = jsonResponse.optJSONObject("rates")
+                    .getString("SGD");
+            IDR = jsonResponse.optJSONObject("rates")
+                    .getString("IDR");
         } catch (JSONException e) {
             e.printStackTrace();
         }
