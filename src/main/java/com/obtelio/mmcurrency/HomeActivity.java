@@ -416,7 +416,7 @@ public class HomeActivity extends AppCompatActivity implements SwipeRefreshLayou
             return false;
     }
 
-    public void alert(final int i, String rate, final int pos, String name, String sn, int type, int logo) {
+    public void alert(final int flag, String rate, final int pos, String name, String sn, int type, int logo) {
         // Rates arrive with thousands separators, such as "1,168.0". Dropping every comma gives
         // "1168.0", which Double.parseDouble reads as 1168.0.
         StringTokenizer stringTokenizer = new StringTokenizer(rate, ",");
@@ -434,7 +434,7 @@ public class HomeActivity extends AppCompatActivity implements SwipeRefreshLayou
         final EditText edtNumber = (EditText) p.findViewById(R.id.edtNumber);
         Button cancel = (Button) p.findViewById(R.id.cancel);
         Button convert = (Button) p.findViewById(R.id.convert);
-        img.setImageResource(i);
+        img.setImageResource(flag);
         // The dialog is created before the listeners so that they can dismiss it. Being
         // non-cancelable, it closes only through cancel or convert.
         final AlertDialog alertDialog = alert.create();
