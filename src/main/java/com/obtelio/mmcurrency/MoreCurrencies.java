@@ -49,7 +49,7 @@ public class MoreCurrencies extends LinearLayout {
 		this.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// currentData is null until setData runs, so a click before that fails.
 				add(currentData.getType());
 			}
@@ -92,7 +92,7 @@ public class MoreCurrencies extends LinearLayout {
 			convert.setOnClickListener(new OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					alertDialog.dismiss(); 
 				}
 			});
@@ -100,7 +100,7 @@ public class MoreCurrencies extends LinearLayout {
 	        cancel.setOnClickListener(new OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					alertDialog.dismiss(); 
 				}
 			});
